@@ -38,7 +38,7 @@ public class App_recommend extends Activity implements GestureDetector.OnGesture
 	    }
 	     app_recommend_web.setWebViewClient(new WebViewClient(){
 	       		public boolean shouldOverrideUrlLoading(WebView view,String url){
-	       			Intent send_intent=new Intent(App_recommend.this,ShowInfo.class);
+	       			Intent send_intent=new Intent(App_recommend.this,GalleryShowInfo.class);
 	       			Bundle url_bundle=new Bundle();
 	       			if(url.endsWith(".apk")){
 	       				Intent intent = new Intent();     

@@ -54,6 +54,9 @@ public class GalleryShopListActivity extends Activity {
 			}
 		});
 
+		if (getIntent().getStringExtra("url") != null) {
+			url00 = getIntent().getStringExtra("url");
+		}
 		new SaxParseApplyTask().execute(new String[] { url00 });
 		if (shoplist != null) {
 			item_list = shoplist.getAllItems();

@@ -110,6 +110,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 		
 		searchKeywords = (EditText)this.findViewById(R.id.searchKeywords);
 		search_btn = (TextView)this.findViewById(R.id.search_btn);
+		yuyin = (ImageView)this.findViewById(R.id.btn_iat_demo);
 		
 		// 手势识别，左右滑动进入推荐页面
 		detector = new GestureDetector(this);
@@ -128,6 +129,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 		gallery_btn.setOnClickListener(this);
 		search_btn.setOnClickListener(this);
 		home_btn.setOnClickListener(this);
+		yuyin.setOnClickListener(this);
 	
 		iatDialog = new RecognizerDialog(this, "appid=" + getString(R.string.app_id));
 		iatDialog.setListener(this);
@@ -163,7 +165,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 				Bundle bundle = new Bundle(); 
 				switch (v.getId()) {
 				case R.id.mv1:
-					info_intent.setClass(MainActivity.this, ShopListActivity.class);	
+					info_intent.setClass(MainActivity.this, GalleryShopListActivity.class);	
 					flag_page = 1;
 					bundle.putInt("flag_page", flag_page);
 					bundle.putString("url",getResources().getString(R.string.url1));
@@ -173,7 +175,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 							R.anim.push_left_out);
 					break;
 				case R.id.mv2:
-					info_intent.setClass(MainActivity.this, ShopListActivity.class);
+					info_intent.setClass(MainActivity.this, GalleryShopListActivity.class);
 			    	flag_page = 2;
 					bundle.putInt("flag_page", flag_page);
 					bundle.putString("url",getResources().getString(R.string.url2));
@@ -183,7 +185,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 							R.anim.push_left_out);
 					break;
 				case R.id.mv3:
-					info_intent.setClass(MainActivity.this, ShopListActivity.class);
+					info_intent.setClass(MainActivity.this, GalleryShopListActivity.class);
 			    	flag_page = 3;
 					bundle.putInt("flag_page", flag_page);
 					bundle.putString("url",getResources().getString(R.string.url3));
@@ -193,7 +195,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 							R.anim.push_left_out);
 					break;
 				case R.id.mv4:
-					info_intent.setClass(MainActivity.this, ShopListActivity.class);
+					info_intent.setClass(MainActivity.this, GalleryShopListActivity.class);
 			    	flag_page = 4;
 					bundle.putInt("flag_page", flag_page);
 					bundle.putString("url",getResources().getString(R.string.url4));
@@ -203,14 +205,14 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 							R.anim.push_left_out);
 					break;
 				case R.id.mv5:
-					info_intent.setClass(MainActivity.this, ShopListActivity.class);
+					info_intent.setClass(MainActivity.this, GalleryShopListActivity.class);
 					bundle.putString("url",getResources().getString(R.string.url5));
 					info_intent.putExtras(bundle);
 					startActivity(info_intent);
 					overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 					break;
 				case R.id.mv6:
-					info_intent.setClass(MainActivity.this, ShowInfo.class);
+					info_intent.setClass(MainActivity.this, GalleryShowInfo.class);
 					bundle.putString("url",getResources().getString(R.string.url6));
 					info_intent.putExtras(bundle);
 					startActivity(info_intent);
@@ -236,6 +238,9 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 					info_intent.setClass(this, GalleryShopListActivity.class);
 					startActivity(info_intent);
 					overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+					break;
+				case R.id.btn_iat_demo:
+					showIatDialog();
 					break;
 				case R.id.search_btn:
 					if(searchKeywords.getText().toString()!= null ){
@@ -379,7 +384,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 			@Override
 			protected Integer doInBackground(String... params) {
 				Integer iRet = 0;
-				Intent intent=new Intent(MainActivity.this,ShowInfo.class);
+				Intent intent=new Intent(MainActivity.this,GalleryShowInfo.class);
 				Bundle bundle = new Bundle();
 				
 				try {
