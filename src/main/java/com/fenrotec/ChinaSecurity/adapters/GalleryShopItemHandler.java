@@ -17,7 +17,7 @@ public class GalleryShopItemHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		text.setLength(0);
-		if ("item".equals(localName)) {
+		if ("item".equals(qName)) {
 			item = new GalleryShopItem();
 		}
 	}
@@ -33,13 +33,13 @@ public class GalleryShopItemHandler extends DefaultHandler {
 			return;
 		}
 		String value = text.toString().trim();
-		if ("name".equals(localName)) {
+		if ("name".equals(qName)) {
 			item.setName(value);
-		} else if ("pic".equals(localName)) {
+		} else if ("pic".equals(qName)) {
 			item.setPic(value);
-		} else if ("url".equals(localName)) {
+		} else if ("url".equals(qName)) {
 			item.setUrl(value);
-		} else if ("item".equals(localName)) {
+		} else if ("item".equals(qName)) {
 			shoplist.addItem(item);
 			item = null;
 		}
