@@ -5,11 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class DbOpenHelper extends SQLiteOpenHelper {
-	private String name;
-
 	public DbOpenHelper(Context context, String name) {
 		super(context, name, null, 1);
-		this.name = name;
 	}
 
 	@Override
@@ -22,6 +19,6 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 	// 删除本地数据库
 	public boolean deleteDatabase(Context context) {
-		return context.deleteDatabase(name);
+		return context.deleteDatabase(getDatabaseName());
 	}
 }
