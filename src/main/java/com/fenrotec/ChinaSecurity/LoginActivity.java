@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
 							new InputStreamReader(conn.getInputStream()));
 
 					String stread = reader.readLine();
-					if (stread.equals("1")) {
+					if ("1".equals(stread)) {
 						Toast.makeText(LoginActivity.this, "登陆成功",
 								Toast.LENGTH_SHORT).show();
 						// 缓存自己的手机号
@@ -91,11 +91,11 @@ public class LoginActivity extends Activity {
 						startActivity(intent);
 						LoginActivity.this.finish();
 					}
-					if (stread.equals("0")) {
+					if ("0".equals(stread)) {
 						Toast.makeText(LoginActivity.this, "登陆失败！",
 								Toast.LENGTH_SHORT).show();
 					}
-					if (!stread.equals("0") && !stread.equals("1")) {
+					if (!"0".equals(stread) && !"1".equals(stread)) {
 						Toast.makeText(LoginActivity.this, "登陆失败！,输入正确格式的手机号",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -106,6 +106,8 @@ public class LoginActivity extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(LoginActivity.this, "登陆失败！,请检查网络连接",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -243,7 +243,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 					showIatDialog();
 					break;
 				case R.id.search_btn:
-					if(searchKeywords.getText().toString()!= null ){
+					if(searchKeywords.getText().toString().length() > 0 ){
 						myDialog= ProgressDialog.show(MainActivity.this, "请求中...", "正在发送请求，请稍候......",true);
 						new SubmitApplyTask().execute("");
 					}
@@ -267,15 +267,8 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 		 // 用来判断是否退出提示用户是否退出软件
 		   private static Boolean isExit = false;    
 		   private static Boolean hasTask = false;   
-		   Timer tExit = new Timer(); 
-		   TimerTask task = new TimerTask() 
-		   {
-		        	@Override
-		            public void run() {
-		                 isExit = false;
-		                 hasTask = true;
-		             }
-		 };
+		   private static Timer tExit = new Timer(); 
+		   TimerTask task;
 		   
 		 @Override
 		    public boolean onKeyDown(int keyCode, KeyEvent event) 
@@ -289,6 +282,15 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 		                 Toast.makeText(this , "再按一次退出应用程序" , Toast.LENGTH_SHORT).show();		    
 		                 if (hasTask ==  false ) 
 		                 {
+		                 hasTask = true;
+		                 task = new TimerTask() 
+		                 {
+		                     @Override
+		                     public void run() {
+		                         isExit = false;
+		                         hasTask = false;
+		                     }
+		                 };
 		                 tExit.schedule(task ,  2000);
 		                 }
 		            } 
@@ -420,7 +422,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 					startActivity(intent);
 					overridePendingTransition(R.anim.push_left_in,
 							R.anim.push_left_out);	
-					Log.e(e.getMessage(), e.getMessage());
+					Log.e("MainActivity", e.toString());
 					iRet = 1;
 				}
 				
@@ -455,15 +457,14 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 			String string = builder.toString();
 			// 去掉识别结果末尾的句号
 			if(string.endsWith("。")){
-				String reStrings[] = string.split("[。]");
-				searchKeywords.append(reStrings[0]);
+				searchKeywords.append(string.substring(0, string.length() - 1));
 			}else{
 				searchKeywords.append(string);
 			}
 					
 			searchKeywords.setSelection(searchKeywords.length());
 			
-			if(searchKeywords.getText().toString()!= null ){
+			if(isLast && searchKeywords.getText().toString().length() > 0 ){
 				myDialog= ProgressDialog.show(MainActivity.this, "请求中...", "正在发送请求，请稍候......",true);
 				new SubmitApplyTask().execute("");
 			}	

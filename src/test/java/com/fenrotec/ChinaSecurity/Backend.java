@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +28,17 @@ final class Backend {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			proxy(closed.getLocalPort());
 		}
+	}
+
+	// a host that answers every request with an empty page
+	static void empty() throws IOException {
+		HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		blank.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		blank.start();
+		proxy(blank.getAddress().getPort());
 	}
 
 	private static void proxy(int port) {

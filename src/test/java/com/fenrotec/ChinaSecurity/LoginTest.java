@@ -73,15 +73,18 @@ public class LoginTest {
 		assertFalse(register.isFinishing());
 	}
 
-	// J11's error paths
+	// J11's error paths: a wrong code, a malformed number, an empty answer
 	@Test
-	public void wrongCodeOrMalformedNumberFails() {
+	public void wrongCodeOrMalformedNumberFails() throws Exception {
 		LoginActivity login = login(new Intent(), PHONE, "x");
 		assertEquals("登陆失败！", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertFalse(data().contains("phonenumber"));
 		login(new Intent(), "12", "1");
 		assertEquals("登陆失败！,输入正确格式的手机号", ShadowToast.getTextOfLatestToast());
+		Backend.empty();
+		login(new Intent(), PHONE, "1");
+		assertEquals(3, ShadowToast.shownToastCount());
 	}
 
 	// J10: the login button opens the login page, or the back stage once a phone is stored

@@ -76,9 +76,10 @@ public class NavigationTest {
 		assertTrue(other.isFinishing());
 	}
 
-	// J15: back twice within 2 s leaves: database and login data go, registered pages close
+	// J15: back twice within 2 s leaves: database and login data go, registered pages close;
+	// a press more than 2 s after the one before asks again
 	@Test
-	public void backTwiceExits() {
+	public void backTwiceExits() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		new DbOpenHelper(app, "db").getWritableDatabase().close();
 		app.getSharedPreferences("data.db", Context.MODE_APPEND).edit().putString("phonenumber", "13800138000").commit();
@@ -89,6 +90,11 @@ public class NavigationTest {
 		assertEquals("再按一次退出应用程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		assertTrue(app.getDatabasePath("db").exists());
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(2100);
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertFalse(main.isFinishing());
+		}
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());

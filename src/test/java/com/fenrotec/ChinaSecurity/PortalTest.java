@@ -116,6 +116,7 @@ public class PortalTest {
 	public void searchWithoutBackendOpensPortal() throws Exception {
 		Backend.unreachable();
 		MainActivity main = main();
+		((EditText) main.findViewById(R.id.searchKeywords)).setText("门禁");
 		main.findViewById(R.id.search_btn).performClick();
 		Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("搜索请求发送失败，请检查网络连接后重试", ShadowToast.getTextOfLatestToast());
