@@ -21,14 +21,14 @@ import java.net.URLEncoder;
 
 public class LoginActivity extends Activity {
 
-	private EditText edittext1;
-	private EditText edittext2;
+	private EditText phone_edit;
+	private EditText code_edit;
 	private Button btlogin;
 	private Button regButton;
 	private ImageView goback;
 
-	String str1;
-	String str2;
+	String phone;
+	String code;
 	String loginurl;
 	String yan;
 
@@ -37,8 +37,8 @@ public class LoginActivity extends Activity {
 		MyApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zhuce_login);
-		edittext1 = (EditText) findViewById(R.id.edittext1);
-		edittext2 = (EditText) findViewById(R.id.edittext2);
+		phone_edit = (EditText) findViewById(R.id.edittext1);
+		code_edit = (EditText) findViewById(R.id.edittext2);
 		btlogin = (Button) findViewById(R.id.btlogin);
 		regButton = (Button) findViewById(R.id.register_inlogin);
 		goback = (ImageView) findViewById(R.id.goback);
@@ -61,11 +61,11 @@ public class LoginActivity extends Activity {
 			public void onClick(View v) {
 				try {
 
-					str1 = edittext1.getText().toString();
-					str2 = edittext2.getText().toString();
+					phone = phone_edit.getText().toString();
+					code = code_edit.getText().toString();
 					loginurl = "http://mobleadmin.example/user/login.aspx?code="
-							+ URLEncoder.encode(str2, "UTF-8") + "&mobiles="
-							+ URLEncoder.encode(str1, "UTF-8");
+							+ URLEncoder.encode(code, "UTF-8") + "&mobiles="
+							+ URLEncoder.encode(phone, "UTF-8");
 
 					URL myurl = new URL(loginurl);
 					HttpURLConnection conn = (HttpURLConnection) myurl
@@ -83,11 +83,11 @@ public class LoginActivity extends Activity {
 						SharedPreferences share = getSharedPreferences(
 								"data.db", MODE_APPEND);
 						SharedPreferences.Editor editor = share.edit();
-						editor.putString("phonenumber", str1);
+						editor.putString("phonenumber", phone);
 						editor.commit();
 						Intent intent = new Intent(LoginActivity.this,
 								BackStageActivity.class);
-						intent.putExtra("phone", str1);
+						intent.putExtra("phone", phone);
 						startActivity(intent);
 						LoginActivity.this.finish();
 					}
