@@ -37,7 +37,7 @@ public class GalleryShopListActivity extends Activity {
 
 	private GalleryShopAdapter shopadapter = null;
 
-	String url00 = "http://mobleadmin.example/pho_list.aspx?regid=195173";
+	String list_url = "http://mobleadmin.example/pho_list.aspx?regid=195173";
 
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -55,9 +55,9 @@ public class GalleryShopListActivity extends Activity {
 		});
 
 		if (getIntent().getStringExtra("url") != null) {
-			url00 = getIntent().getStringExtra("url");
+			list_url = getIntent().getStringExtra("url");
 		}
-		new SaxParseApplyTask().execute(new String[] { url00 });
+		new SaxParseApplyTask().execute(new String[] { list_url });
 		if (shoplist != null) {
 			item_list = shoplist.getAllItems();
 			if (item_list != null) {
