@@ -382,7 +382,7 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 			}
 		}
 	    private class SubmitApplyTask extends AsyncTask<String,Void,Integer>{
-			private String Url = "http://www.portal.example/s.asp?key=";
+			private String request_url = "http://www.portal.example/s.asp?key=";
 			@Override
 			protected Integer doInBackground(String... params) {
 				Integer iRet = 0;
@@ -390,14 +390,14 @@ public class MainActivity extends  Activity implements View.OnClickListener,Gest
 				Bundle bundle = new Bundle();
 				
 				try {
-				Url +=URLEncoder.encode(searchKeywords.getText().toString(), "utf-8");
+				request_url +=URLEncoder.encode(searchKeywords.getText().toString(), "utf-8");
 				}
 				catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 					iRet = 1;
 				}
 				try {
-					URL myurl = new URL(Url);
+					URL myurl = new URL(request_url);
 					HttpURLConnection conn = (HttpURLConnection) myurl.openConnection();
 					conn.setDoInput(true);// 设置该连接是可以输入的
 					conn.connect();
